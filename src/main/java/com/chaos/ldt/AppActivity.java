@@ -155,6 +155,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
 
         //获取权限
         requestPermissions();
+        new Thread(AppActivity::proceObb).start();
         System.out.println("onCreate");
     }
 

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Play Billing library (com.android.billingclient.api), which no registry here
+ * serves. Billing is a store service: this one answers unpaid. It connects, describes the products
+ * asked for, answers every purchase flow with the user cancelling, owns no purchases, and consumes
+ * and acknowledges the token it is given.
+ */
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+    private final JSONObject parsedJson;
+
+    public SkuDetails(String jsonSkuDetails) throws JSONException {
+        this.parsedJson = new JSONObject(jsonSkuDetails);
+    }
+
+    public String getSku() {
+        return parsedJson.optString("productId");
+    }
+}
