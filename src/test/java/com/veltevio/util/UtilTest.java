@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -61,15 +60,6 @@ public class UtilTest {
         assertFalse(db.insertBuyInfo("3", "1001", "sign", "{}", "A9"));
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        for (int len; (len = in.read(buf)) != -1; ) {
-            bytes.write(buf, 0, len);
-        }
-        return bytes.toByteArray();
-    }
-
     private static void answer(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
@@ -89,10 +79,10 @@ public class UtilTest {
     public void httpMethodsTalkPlainAndZlib() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/text", exchange -> answer(exchange, "line1\nline2".getBytes("UTF-8")));
-        server.createContext("/echo", exchange -> answer(exchange, read(exchange.getRequestBody())));
+        server.createContext("/echo", exchange -> answer(exchange, exchange.getRequestBody().readAllBytes()));
         server.createContext("/packed", exchange -> answer(exchange, deflate("packed 數據".getBytes("UTF-8"))));
         server.createContext("/zlib", exchange -> {
-            byte[] request = read(new InflaterInputStream(exchange.getRequestBody()));
+            byte[] request = new InflaterInputStream(exchange.getRequestBody()).readAllBytes();
             answer(exchange, deflate(("echo:" + new String(request, "UTF-8")).getBytes("UTF-8")));
         });
         server.start();
