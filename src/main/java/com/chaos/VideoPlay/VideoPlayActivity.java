@@ -68,6 +68,14 @@ public class VideoPlayActivity extends Activity implements
         MediaView.videoPlayFinish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (self == this) {
+            self = null;
+        }
+    }
+
     public static boolean isPlayFinish() {
         Log.w("df", "判断是否播放完成");
         return isPlayFinish;

@@ -90,7 +90,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
     public void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -349,7 +349,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
     public void closeKeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(AppActivity.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -732,6 +732,8 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
             // 保持设备唤醒不锁屏
             wakeLock = pm.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "iGame");
+            // One release undoes any number of acquires.
+            wakeLock.setReferenceCounted(false);
         }
 
         if (wakeLock != null) {
@@ -935,6 +937,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
         if(_this == null)
             return;
 
+        VideoPlayActivity.isPlayFinish = false;
         _this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

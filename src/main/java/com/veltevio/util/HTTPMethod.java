@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -152,6 +153,7 @@ public class HTTPMethod
 		
 		if(connection.getResponseCode() != 200)
 		{
+			connection.disconnect();
 			throw new Exception("获取数据来源信息失败!");
 		}
 		
@@ -257,8 +259,8 @@ public class HTTPMethod
 	}
 
 	/**
-	 * Inflates a zlib stream; on a format error the input comes back unchanged, so raw and decoded
-	 * data look alike to callers.
+	 * Inflates a zlib stream; on a format error or an incomplete stream the input comes back
+	 * unchanged, so raw and decoded data look alike to callers.
 	 */
 	public static byte[] decompress(final byte[] input)
 	{  
@@ -277,6 +279,11 @@ public class HTTPMethod
             {  
                 //解压缩
                 int i = decompress.inflate(buf);  
+                // An empty or cut-off stream wants input that will never come.
+                if (i == 0 && (decompress.needsInput() || decompress.needsDictionary()))
+                {
+                	throw new DataFormatException("incomplete zlib stream");
+                }
                 // 将解压缩的数据保存
                 bos.write(buf, 0, i);  
             }  

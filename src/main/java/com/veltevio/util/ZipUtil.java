@@ -48,6 +48,7 @@ public class ZipUtil {
 	    	// earlier entries already written.
 	    	if(!isInsideFolder(desFile, folderPath))
 	    	{
+	    		zf.close();
 	    		throw new ZipException("Entry is outside of the target dir: " + entry.getName());
 	    	}
 	    	InputStream  in1 = zf.getInputStream(entry);
@@ -63,6 +64,7 @@ public class ZipUtil {
 	    		{
 	    			desFile.mkdir();
 	    		}
+	    		in1.close();
 	    		continue;
 	    	}
 	    	
@@ -78,7 +80,7 @@ public class ZipUtil {
 	    		progressStep = 5;
 	    	}
 	    	progressStep--;
-	    	curLength += in1.available() / 1024;
+	    	curLength += entry.getCompressedSize() / 1024f;
 	    	
 	    	OutputStream  out = new FileOutputStream(desFile);
 	    	byte[] bs = new byte[BUFF_SIZE];
@@ -93,6 +95,7 @@ public class ZipUtil {
 	    	in1.close();
 	    	
 	    }
+	    zf.close();
 	   
 	}
 	

@@ -111,8 +111,10 @@ public class AppActivityTest {
         File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.chaos.ldttw");
         obbDir.mkdirs();
         File obb = new File(obbDir, "main.1.com.chaos.ldttw.obb");
-        byte[] data = new byte[4096];
-        new Random(1).nextBytes(data);
+        byte[] data = new byte[8192];
+        byte[] noise = new byte[4096];
+        new Random(1).nextBytes(noise);
+        System.arraycopy(noise, 0, data, 0, noise.length);
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb));
         for (int i = 0; i < 7; i++) {
             zip.putNextEntry(new ZipEntry("res/part" + i + ".bin"));
@@ -158,6 +160,7 @@ public class AppActivityTest {
     @Test
     public void screenHelpersHoldAndShow() {
         AppActivity activity = launch();
+        AppActivity.keepScreenOn(true);
         AppActivity.keepScreenOn(true);
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());

@@ -106,6 +106,13 @@ public class UtilTest {
         assertNull(HTTPMethod.get("http://127.0.0.1:1/closed"));
         byte[] data = "payload".getBytes("UTF-8");
         assertTrue(Arrays.equals(data, HTTPMethod.decompress(HTTPMethod.compress(data))));
+        byte[] cut = Arrays.copyOf(HTTPMethod.compress(data), 8);
+        byte[][] inflated = new byte[1][];
+        Thread inflate = new Thread(() -> inflated[0] = HTTPMethod.decompress(cut));
+        inflate.setDaemon(true);
+        inflate.start();
+        inflate.join(10000);
+        assertTrue(Arrays.equals(cut, inflated[0]));
     }
 
     @Test
