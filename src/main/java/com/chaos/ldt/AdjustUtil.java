@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class AdjustUtil {
     private static final String TAG = "AdjustUtil";
-    private static AdjustUtil mAdjudtUtil;
+    private static AdjustUtil mAdjustUtil;
     public static String googleAdId = "";
     public static String amazonAdId = "";
     public static String adjustAdId = "";
@@ -26,10 +26,10 @@ public class AdjustUtil {
 
     }
     public static AdjustUtil getInstance(){
-        if(mAdjudtUtil == null){
-            mAdjudtUtil = new AdjustUtil();
+        if(mAdjustUtil == null){
+            mAdjustUtil = new AdjustUtil();
         }
-        return mAdjudtUtil;
+        return mAdjustUtil;
     }
 
     public void onCreate(Application application)
@@ -91,15 +91,15 @@ public class AdjustUtil {
         String eventName = "";
         String eventToken = "";
         double eventValue = 0;
-        String _enventValue = "";
+        String _eventValue = "";
         String parameters = "";
         try {
             JSONObject jsonObject = new JSONObject(params);
             eventName = jsonObject.getString("eventName");
             eventToken = jsonObject.getString("eventToken");
-            _enventValue=jsonObject.getString("eventValue");
-            if(_enventValue.length()>0)
-                eventValue = Double.parseDouble(_enventValue);
+            _eventValue=jsonObject.getString("eventValue");
+            if(_eventValue.length()>0)
+                eventValue = Double.parseDouble(_eventValue);
             parameters = jsonObject.getString("parameters");
         } catch (Exception e) {
             e.printStackTrace();

@@ -155,7 +155,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
 
         //获取权限
         requestPermissions();
-        new Thread(AppActivity::proceObb).start();
+        new Thread(AppActivity::processObb).start();
         System.out.println("onCreate");
     }
 
@@ -179,7 +179,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
 
     //获取解压进度
     public static int getUncompObbPercentage() {
-        // Returns the last value stored by the progress listener in proceObb. It stays 0 until
+        // Returns the last value stored by the progress listener in processObb. It stays 0 until
         // extraction reports progress.
         System.out.println("当前进度=" + obbProgress);
         return obbProgress;
@@ -188,7 +188,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
      * If the obb file is missing, this reports failure. Otherwise it makes sure a .zip exists,
      * extracts it into private storage, reports the result, and restores the obb name.
      */
-    private static void proceObb() {
+    private static void processObb() {
         Log.e("ldt","start proce obb");
         //外部存储卡的路径
         File extPath = Environment.getExternalStorageDirectory();
@@ -655,15 +655,15 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
      */
     public static String getVersionName() {
         // If the package lookup fails, this falls back to "1.0".
-        String verionName = "1.0";
+        String versionName = "1.0";
         try {
             PackageManager pm = me.getPackageManager();
             PackageInfo info = pm.getPackageInfo(me.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            verionName = info.versionName;
+            versionName = info.versionName;
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
         }
-        return verionName;
+        return versionName;
     }
 
 

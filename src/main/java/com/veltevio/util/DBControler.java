@@ -100,15 +100,15 @@ public class DBControler extends SQLiteOpenHelper implements Configuration
 			db = SQLiteDatabase.openOrCreateDatabase(file, null);
 			// Column order matters: insertBuyInfo binds values by position and getBuyInfo reads
 			// them by index 0 to 4.
-			String mysql = "CREATE TABLE " + RECORD_TABLE + " ( " +
+			String sql = "CREATE TABLE " + RECORD_TABLE + " ( " +
 					SID  + " text, " +	
 					UID  + " text, " +
 				    SIGN + " text, " +
 			        JSON + " text, " +
 				    OID  + " text  " +
 				       ")";
-	   		LogUtil.log(TAG, "建立表的代码如下:" + mysql);
-	   		db.execSQL(mysql);
+	   		LogUtil.log(TAG, "建立表的代码如下:" + sql);
+	   		db.execSQL(sql);
 	   		LogUtil.log(TAG, "创建数据库成功");
 	   		db.close();
 		}

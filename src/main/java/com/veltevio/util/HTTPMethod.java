@@ -51,13 +51,13 @@ public class HTTPMethod
 			// No charset is given, so the platform default decodes the body.
 			reader = new BufferedReader(new InputStreamReader(inStream));
 			StringBuffer sb = new StringBuffer("");
-			String charset = System.getProperty("line.separator"); // 获取系统默认的换行符
+			String lineSeparator = System.getProperty("line.separator"); // 获取系统默认的换行符
 			String line = "";
 			while( (line = reader.readLine()) != null )
 			{
 				// Each line gets the device separator, including the last one, so the result
 				// always ends with a separator.
-				sb.append(line + charset);
+				sb.append(line + lineSeparator);
 			}
 			reader.close();
 			result = sb.toString();
@@ -108,10 +108,10 @@ public class HTTPMethod
 			reader = new BufferedReader(new InputStreamReader(inStream));   
 			StringBuffer sb = new StringBuffer("");
 			String line = "";  
-			String charset = System.getProperty("line.separator"); // 获取系统默认的换行符
+			String lineSeparator = System.getProperty("line.separator"); // 获取系统默认的换行符
 			while((line = reader.readLine()) != null)
 			{
-				sb.append(line + charset);
+				sb.append(line + lineSeparator);
 			}
 			reader.close(); 
 			result = sb.toString();
@@ -218,20 +218,20 @@ public class HTTPMethod
 	{
 		byte[] data = input;
         // 创建一个压缩器  
-        Deflater compresser = new Deflater();  
-        compresser.reset();  
+        Deflater compressor = new Deflater();  
+        compressor.reset();  
         // 给压缩器设置输入
-        compresser.setInput(data);  
+        compressor.setInput(data);  
         // finish() must come before the loop; otherwise finished() never becomes true and the loop
         // does not end.
-        compresser.finish();  
+        compressor.finish();  
         // 创建一个输出流对象存放压缩后的数据  
         ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);  
         try {  
             byte[] buf = new byte[1024];  
-            while (!compresser.finished()) {  
+            while (!compressor.finished()) {  
                 // 使用压缩器进行压缩  
-                int i = compresser.deflate(buf);  
+                int i = compressor.deflate(buf);  
                 // 将压缩后的数据保存到bos中  
                 bos.write(buf, 0, i);  
             }  
@@ -253,7 +253,7 @@ public class HTTPMethod
         }  
   
         // 关闭压缩器释放资源
-       compresser.end();  
+       compressor.end();  
   
         return data;
 	}
@@ -267,20 +267,20 @@ public class HTTPMethod
 		byte[] data = input;
 		
         // 创建解压缩器
-        Inflater decompress = new Inflater();  
-        decompress.reset();  
+        Inflater decompressor = new Inflater();  
+        decompressor.reset();  
         // 设置解压缩的输入
-        decompress.setInput(data);  
+        decompressor.setInput(data);  
         ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);  
         try
         {  
             byte[] buf = new byte[1024];  
-            while (!decompress.finished())
+            while (!decompressor.finished())
             {  
                 //解压缩
-                int i = decompress.inflate(buf);  
+                int i = decompressor.inflate(buf);  
                 // An empty or cut-off stream wants input that will never come.
-                if (i == 0 && (decompress.needsInput() || decompress.needsDictionary()))
+                if (i == 0 && (decompressor.needsInput() || decompressor.needsDictionary()))
                 {
                 	throw new DataFormatException("incomplete zlib stream");
                 }
@@ -308,7 +308,7 @@ public class HTTPMethod
         }  
 
         // 关闭解压缩器并释放资源
-        decompress.end();  
+        decompressor.end();  
   
         return data;
 	}

@@ -41,14 +41,14 @@ public class SIMOperator
 	public static int getSIMOperator(Context context)
     {
         TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        boolean f = false;
-        String tmp = manager.getSimOperator();
-        if((tmp == null) || tmp.equals("") )
+        boolean noSim = false;
+        String simOperator = manager.getSimOperator();
+        if((simOperator == null) || simOperator.equals("") )
         {
-        	f = true;
+        	noSim = true;
         }
-        return f ? PAYMENT_NO_SIM : tmp.equals(OPERATOR_UNICOM) ? PAYMENT_UNICOM : 
-        		(tmp.equals(OPERATOR_CMCC1) || tmp.equals(OPERATOR_CMCC2)) ? PAYMENT_CMCC : tmp.equals(OPERATOR_CHINANET) ? PAYMENT_CHINANET : PAYMENT_UNDEFINED;
+        return noSim ? PAYMENT_NO_SIM : simOperator.equals(OPERATOR_UNICOM) ? PAYMENT_UNICOM : 
+        		(simOperator.equals(OPERATOR_CMCC1) || simOperator.equals(OPERATOR_CMCC2)) ? PAYMENT_CMCC : simOperator.equals(OPERATOR_CHINANET) ? PAYMENT_CHINANET : PAYMENT_UNDEFINED;
     }
 	
 		

@@ -37,7 +37,7 @@ public class ZipUtil {
 	    FileInputStream in = new FileInputStream(zipFile);
 		// Archive size in KB, e.g. 2,048,000 bytes gives 2000; under 1024 bytes gives 0, making
 		// every reported fraction non-finite.
-		int totalSzie = in.available() / 1024;
+		int totalSize = in.available() / 1024;
 		in.close();
 	    
 	    for(Enumeration<?> entries = zf.entries();entries.hasMoreElements();)
@@ -76,7 +76,7 @@ public class ZipUtil {
 	    	//更新加载进度
 	    	if(progressStep==0){
 
-	    		mProgressListener.onProgress((float)curLength/totalSzie);
+	    		mProgressListener.onProgress((float)curLength/totalSize);
 	    		progressStep = 5;
 	    	}
 	    	progressStep--;
