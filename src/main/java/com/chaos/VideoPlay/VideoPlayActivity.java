@@ -33,8 +33,8 @@ public class VideoPlayActivity extends Activity implements
 
         setContentView(R.layout.media_play);
 
-        self = VideoPlayActivity.this;
-        videoView = (MediaView) findViewById(R.id.mediaplay);
+        self = this;
+        videoView = findViewById(R.id.mediaplay);
 
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);

@@ -134,7 +134,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
         AdjustUtil.getInstance().init(GlobalApplication.getApplication());
         FacebookUtil.getInstance().onCreate(GlobalApplication.getApplication());
 
-        this.m_szUniqueMD5ID = getCombinedDeviceID();
+        m_szUniqueMD5ID = getCombinedDeviceID();
 
         UserSystemPurchaseUtil.init(this);
 
@@ -163,7 +163,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(me.getApplicationContext());
         strategy.setAppChannel("global");
         strategy.setAppVersion(getVersionName());
-        strategy.setAppPackageName(com.chaos.ldt.AppActivity.getBundleIdentifier());
+        strategy.setAppPackageName(getBundleIdentifier());
         CrashReport.initCrashReport(me.getApplicationContext(), "YOUR_BUGLY_APP_ID", false,strategy);
     }
 
@@ -347,7 +347,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
     }
 
     public void closeKeyBoard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(AppActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -489,7 +489,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
                 public void run() {
                     // Both views are added to the first child of the content frame. The white
                     // layout sits under the WebView and covers the game while the page loads.
-                    final FrameLayout m_rootLayout = (FrameLayout) me.findViewById(android.R.id.content);
+                    final FrameLayout m_rootLayout = me.findViewById(android.R.id.content);
                     final ViewGroup m_layout = (ViewGroup) m_rootLayout.getChildAt(0);
                     final LinearLayout m_polBgView = new LinearLayout(me);
                     m_polBgView.setBackgroundColor(Color.WHITE);
@@ -566,9 +566,8 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
      * 返回当前网络状态
      */
     public static String getNetWorkStates() {
-        Context context = me;
         String type = "NONE";
-        ConnectivityManager connectivityManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) me
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // If there is no active network, or it is not connected, this reports "NONE".
@@ -685,8 +684,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
     }
 
     public static String getLocalLanguage(){
-        String local = me.getResources().getConfiguration().locale.toString();
-        return local;
+        return me.getResources().getConfiguration().locale.toString();
     }
 
     public static String getOperator() {

@@ -76,7 +76,7 @@ public class ZipUtil {
 	    	//更新加载进度
 	    	if(progressStep==0){
 
-	    		mProgressListener.onProgress((float)curLength/totalSize);
+	    		mProgressListener.onProgress(curLength/totalSize);
 	    		progressStep = 5;
 	    	}
 	    	progressStep--;
