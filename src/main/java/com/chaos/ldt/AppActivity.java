@@ -89,9 +89,9 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
 
     public void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -103,7 +103,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
     public void requestPermissions()
     {
         // Android 6.0以上的系统需要动态申请权限
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // 权限检查
             List<String> permissions = new ArrayList<String>();
@@ -950,7 +950,7 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
     }
 
     public static void setBuglyUserId(String userid) {
-        Log.e("AppActivity", "setBuglyUserId = " + userid);
+        Log.e(TAG, "setBuglyUserId = " + userid);
         CrashReport.setUserId(userid);
     }
 

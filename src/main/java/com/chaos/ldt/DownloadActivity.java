@@ -59,7 +59,7 @@ public class DownloadActivity extends Activity {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(sUrl).openConnection();
             connection.setConnectTimeout(15 * 1000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 connection.disconnect();
                 return false;
             }

@@ -151,7 +151,7 @@ public class HTTPMethod
 		connection.setConnectTimeout(15 * 1000);
 		connection.setRequestMethod("GET");
 		
-		if(connection.getResponseCode() != 200)
+		if(connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 		{
 			connection.disconnect();
 			throw new Exception("获取数据来源信息失败!");
