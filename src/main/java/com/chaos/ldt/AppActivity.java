@@ -383,17 +383,15 @@ public class AppActivity extends Cocos2dxActivity implements Configuration {
     }
 
     public static String getInfoWithKey(Context context, String key, String ext) {
-        String str = "";
         PackageManager pkMgr = context.getPackageManager();
         try {
             ApplicationInfo appInfo = pkMgr.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData.containsKey(key)) {
                 // String.valueOf turns non-string meta-data, such as integers, into text. A
                 // missing key returns "".
-                str = String.valueOf(appInfo.metaData.get(key));
-                return str;
+                return String.valueOf(appInfo.metaData.get(key));
             }
-            return str;
+            return "";
         } catch (final Exception e) {
             e.printStackTrace();
             return "";

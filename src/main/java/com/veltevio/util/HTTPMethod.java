@@ -167,9 +167,7 @@ public class HTTPMethod
 		inStream.close();
 		connection.disconnect();
 		
-		String webString = new String(data, "UTF-8");
-		
-		return webString;
+		return new String(data, "UTF-8");
 	}
 	
 	/**
